@@ -31,7 +31,7 @@ public class ServiceLocator {
         return theInstance;
     }
 
-    public DataSource getDataSource(final String name) {
+    public synchronized DataSource getDataSource(final String name) {
         final String jndiName = "java:comp/env/jdbc/" + name;
         DataSource ds = datasources.get(jndiName);
         // Failed lookups are never stored, so later calls retry JNDI; on failure the method logs
@@ -39,7 +39,11 @@ public class ServiceLocator {
         if (ds == null) {
             try {
                 final Context ctx = new InitialContext();
-                ds = (DataSource) ctx.lookup(jndiName);
+                try {
+                    ds = (DataSource) ctx.lookup(jndiName);
+                } finally {
+                    ctx.close();
+                }
                 datasources.put(jndiName, ds);
             } catch (NamingException e) {
                 System.out.println("JNID lookup failed: " + jndiName);
